@@ -18,6 +18,7 @@ import android.view.DragEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -153,6 +154,23 @@ public class MainPlayListSongsActivity extends ActionBarActivity implements View
             }
         });
 
+        // A tap plays the list from that song, after the interstitial when one is loaded
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                CGlobals.mPlaylist_list = new ArrayList<>();
+                for (int i = 0; i < adapter.getCount(); ++i) {
+                    CGlobals.mPlaylist_list.add(adapter.getItem(i).getSongid());
+                }
+                CGlobals.mInterstitialAd_index_list = position;
+                if (CGlobals.mInterstitialAd_status_list == 1) {
+                    CGlobals.mInterstitialAd_list.show();
+                } else {
+                    adListener.onAdClosed();
+                }
+            }
+        });
+
         actionPlus = (FloatingActionButton) findViewById(R.id.button_bt_float_color);
         actionPlus.setOnClickListener(this);
 
@@ -216,7 +234,7 @@ public class MainPlayListSongsActivity extends ActionBarActivity implements View
         @Override
         public void onAdClosed() {
             super.onAdClosed();
-            Intent intent = new Intent(MainPlayListSongsActivity.this, PlayerActivity.class);
+            Intent intent = new Intent(MainPlayListSongsActivity.this, PlayerListActivity.class);
             intent.putIntegerArrayListExtra("playlist", CGlobals.mPlaylist_list);
             intent.putExtra("position", CGlobals.mInterstitialAd_index_list);
             startActivityForResult(intent, 0);
@@ -565,9 +583,9 @@ public class MainPlayListSongsActivity extends ActionBarActivity implements View
 
         @Override
         public void onItemMoved(final int originalPosition, final int newPosition) {
-            // newPosition is used as a child index of the list view. Setting the flag makes
-            // onPause persist the new order.
-            RippleView rippleView = ((RippleView)listView.getChildAt(newPosition).findViewById(R.id.more));
+            // newPosition is an adapter position; the child index counts from the first visible
+            // row. Setting the flag makes onPause persist the new order.
+            RippleView rippleView = ((RippleView)listView.getChildAt(newPosition - listView.getFirstVisiblePosition()).findViewById(R.id.more));
             rippleView.animateRipple(rippleView.getWidth()/2, rippleView.getHeight()/2);
             changed = true;
         }

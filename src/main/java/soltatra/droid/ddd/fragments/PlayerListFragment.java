@@ -153,7 +153,7 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
             // unboxing.
             int id = (Integer) view.getTag();
             showInput(1, id);
-            return false;
+            return true;
         }
     };
 
