@@ -48,6 +48,14 @@ public class PlayerListFragmentTest {
         lists = fragment.getView();
     }
 
+    /** A floating menu item starts its screen for result 1; the screen is built from that intent. */
+    private <T extends Activity> T startFromLists(int item, Class<T> screen) {
+        lists.findViewById(item).performClick();
+        T started = Robolectric.buildActivity(screen, shadowOf(home).peekNextStartedActivity()).setup().get();
+        idle();
+        return started;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -124,11 +132,8 @@ public class PlayerListFragmentTest {
     public void editRenamesARowAndTheListsReload() throws Exception {
         openLists();
         create("Road");
-        lists.findViewById(R.id.menu_item_edit).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        EditListActivity edit = Robolectric.buildActivity(EditListActivity.class, intent).setup().get();
+        EditListActivity edit = startFromLists(R.id.menu_item_edit, EditListActivity.class);
         ListView editList = (ListView) edit.findViewById(R.id.listView);
-        idle();
 
         editList.performItemClick(editList.getChildAt(0), 0, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -139,7 +144,7 @@ public class PlayerListFragmentTest {
 
         navigationArrow((ViewGroup) edit.findViewById(R.id.tool_bar)).performClick();
         assertTrue(edit.isFinishing());
-        shadowOf(home).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         idle();
         assertEquals("Drive;", names(listView()));
     }
@@ -150,11 +155,8 @@ public class PlayerListFragmentTest {
         create("A");
         create("B");
         create("C");
-        lists.findViewById(R.id.menu_item_delete).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        DeleteListActivity delete = Robolectric.buildActivity(DeleteListActivity.class, intent).setup().get();
+        DeleteListActivity delete = startFromLists(R.id.menu_item_delete, DeleteListActivity.class);
         ListView deleteList = (ListView) delete.findViewById(R.id.listView);
-        idle();
 
         ((CheckBox) deleteList.getChildAt(0).findViewById(R.id.checkBox)).setChecked(true);
         ((CheckBox) deleteList.getChildAt(2).findViewById(R.id.checkBox)).setChecked(true);
