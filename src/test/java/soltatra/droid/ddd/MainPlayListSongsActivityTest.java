@@ -18,7 +18,6 @@ import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -67,14 +66,6 @@ public class MainPlayListSongsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private String shown() {
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.append(((TextView) list.getChildAt(i).findViewById(R.id.text)).getText()).append(';');
-        }
-        return names.toString();
-    }
-
     /** songid:orderx of list 1's stored rows, in _id order. */
     private String stored() {
         StringBuilder rows = new StringBuilder();
@@ -99,7 +90,7 @@ public class MainPlayListSongsActivityTest {
         db.insertSong(0, 2);
         db.updateSongOrder(1, 9, false);
         open();
-        assertEquals("Ocean Waves;Night Forest;Morning Rain;", shown());
+        assertEquals("Ocean Waves;Night Forest;Morning Rain;", PlayerListFragmentTest.names(list));
     }
 
     @Test
@@ -122,7 +113,7 @@ public class MainPlayListSongsActivityTest {
             settle();
         }
         assertEquals("2:1;0:2;", stored());
-        assertEquals("Night Forest;Morning Rain;", shown());
+        assertEquals("Night Forest;Morning Rain;", PlayerListFragmentTest.names(list));
 
         ClipData clip = ClipData.newPlainText("song", "1;1");
         root.dispatchDragEvent(MainActivityTest.drag(DragEvent.ACTION_DRAG_STARTED, 0, 0, clip));

@@ -64,7 +64,8 @@ public class PlayerListFragmentTest {
         return (ListView) lists.findViewById(R.id.listView);
     }
 
-    private static String names(ListView listView) {
+    /** The R.id.text of each row shown, each followed by ';'. */
+    static String names(ListView listView) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < listView.getChildCount(); i++) {
             names.append(((TextView) listView.getChildAt(i).findViewById(R.id.text)).getText()).append(';');
