@@ -319,8 +319,8 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
 
     /**
      * Closes the previous song's stream, then opens the current file and hands its descriptor to
-     * the player. The stream stays open in a field while the player reads from it. Looping is on,
-     * so the song repeats. The playing flag is set before preparation finishes.
+     * the player. The stream stays open in a field while the player reads from it. The playing flag
+     * is set before preparation finishes.
      */
     public void startplay() {
         if (fileInputStream != null) {
@@ -340,7 +340,6 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
             FileDescriptor fp = fileInputStream.getFD();
             mCurrentMediaPlayer.setDataSource(fp);
             mCurrentMediaPlayer.prepareAsync();
-            mCurrentMediaPlayer.setLooping(true);
             mIsSupposedToBePlaying = true;
         } catch (Exception e) {
             e.printStackTrace();

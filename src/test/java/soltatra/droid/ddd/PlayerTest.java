@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -120,16 +121,15 @@ public class PlayerTest {
 
     @Test
     public void listPlayerPlaysCopiedSongsAndWrapsAtCompletion() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         startList(2, 0);
         assertPlays(2, R.drawable.back2);
         assertEquals(R.drawable.btn_pause, background(R.id.play));
 
-        shadowOf(player()).invokeCompletionListener();
-        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertPlays(0, R.drawable.back0);
 
-        shadowOf(player()).invokeCompletionListener();
-        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertPlays(2, R.drawable.back2);
     }
 
