@@ -208,7 +208,8 @@ public class PlayerActivity extends ActionBarActivity implements
 					@Override
 					public boolean onError(FFmpegMediaPlayer mp, int what,
 							int extra) {
-						mCurrentMediaPlayer.release();
+						// Reset, not released: the field keeps this player for startplay
+						mCurrentMediaPlayer.reset();
 						Log.e("hgcsetOnPreparedListen", "onError");
 						return false;
 					}
@@ -236,7 +237,8 @@ public class PlayerActivity extends ActionBarActivity implements
 		initNecessary();
 		steps[1] = SystemClock.currentThreadTimeMillis();
 		curindex = getIntent().getIntExtra("index", -1);
-		// With no "index" extra, curindex is -1 and the name becomes "song-1.mp3".
+		// With no "index" extra, curindex is -1 and the name becomes "song-1.mp3", which is not
+		// found, and onResume shows no background.
 		String filename = FILE_NAME + String.valueOf(curindex) + ".mp3";
 		try {
 			// Copy the song from the assets into private storage once
@@ -244,21 +246,22 @@ public class PlayerActivity extends ActionBarActivity implements
 			// Copied only when absent, so later launches reuse the private copy. The player reads
 			// it through a FileDescriptor.
 			if (!myfile.exists()) {
-				BufferedInputStream bis = new BufferedInputStream(getAssets()
+				try (BufferedInputStream bis = new BufferedInputStream(getAssets()
 						.open(filename));
-				BufferedOutputStream bos = new BufferedOutputStream(
-						new FileOutputStream(myfile));
-				byte[] buf = new byte[BUF_SIZE];
-				while (true) {
-					int len = bis.read(buf, 0, BUF_SIZE);
-					if (len <= 0)
-						break;
-					bos.write(buf, 0, len);
+						BufferedOutputStream bos = new BufferedOutputStream(
+								new FileOutputStream(myfile))) {
+					byte[] buf = new byte[BUF_SIZE];
+					while (true) {
+						int len = bis.read(buf, 0, BUF_SIZE);
+						if (len <= 0)
+							break;
+						bos.write(buf, 0, len);
+					}
 				}
-				bos.close();
-				bis.close();
 			}
 		} catch (IOException e) {
+			// A partial copy would be taken as whole on every later launch
+			myfile.delete();
 			e.printStackTrace();
 		}
 		steps[2] = SystemClock.currentThreadTimeMillis();
@@ -272,6 +275,9 @@ public class PlayerActivity extends ActionBarActivity implements
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(updateListener);
+		// Also when the activity goes without Back, e.g. on rotation
+		threadHaveToRun = false;
+		release();
 		if (backimage != null) {
 			backimage.recycle();
 			backimage = null;
@@ -296,7 +302,7 @@ public class PlayerActivity extends ActionBarActivity implements
 		// Decodes at half width and half height, which is a quarter of the pixels. The bitmap is
 		// kept across resumes and recycled in onDestroy.
 		options.inSampleSize = 2;
-		if (backimage == null)
+		if (backimage == null && curindex >= 0)
 			backimage = BitmapFactory.decodeResource(getResources(),
 					CGlobals.backimage_resids[curindex], options);
 		imageview.setImageBitmap(backimage);
@@ -606,7 +612,7 @@ public class PlayerActivity extends ActionBarActivity implements
 
 	private Boolean isTimerSet = false;
 	private Integer curSec = 0;
-	private boolean threadHaveToRun = false;
+	private volatile boolean threadHaveToRun = false;
 	private String curText;
 
 	private void showDialog() {

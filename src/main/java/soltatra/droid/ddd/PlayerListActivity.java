@@ -192,7 +192,9 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
         mCurrentMediaPlayer.setOnErrorListener(new FFmpegMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(FFmpegMediaPlayer mp, int what, int extra) {
-                mCurrentMediaPlayer.release();
+                // Reset, not released: the field keeps this player, and the completion that
+                // follows an unhandled error moves on to the next song
+                mCurrentMediaPlayer.reset();
                 Log.e("hgcsetOnPreparedListen", "onError");
                 return false;
             }
@@ -219,8 +221,8 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
 
     /**
      * Loads the background image for the current song and makes sure the song exists as a file.
-     * Example: id 7 gives "song7.mp3" in the private "dex" directory. IOException is only logged,
-     * so myfile may then point to a missing file.
+     * Example: id 7 gives "song7.mp3" in the private "dex" directory. On an IOException a partial
+     * copy is deleted and the error only logged, so myfile may then point to a missing file.
      */
     private void prepareForCurSong() {
         try {
@@ -234,17 +236,18 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
             myfile = new File(getDir("dex", MODE_PRIVATE), filename);
             // Copy the song out of the assets once so it can be played from a file descriptor
             if (!myfile.exists()) {
-                BufferedInputStream bis = new BufferedInputStream(getAssets().open(filename));
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myfile));
-                byte[] buf = new byte[BUF_SIZE];
-                int len;
-                while ((len = bis.read(buf, 0, BUF_SIZE)) > 0) {
-                    bos.write(buf, 0, len);
+                try (BufferedInputStream bis = new BufferedInputStream(getAssets().open(filename));
+                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myfile))) {
+                    byte[] buf = new byte[BUF_SIZE];
+                    int len;
+                    while ((len = bis.read(buf, 0, BUF_SIZE)) > 0) {
+                        bos.write(buf, 0, len);
+                    }
                 }
-                bos.close();
-                bis.close();
             }
         } catch (IOException e) {
+            // A partial copy would be taken as whole by every later run
+            myfile.delete();
             e.printStackTrace();
         }
     }
@@ -284,6 +287,9 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         unregisterReceiver(updateListener);
+        // Also when the activity goes without Back, e.g. on rotation
+        threadHaveToRun = false;
+        release();
         if (backimage != null) {
             backimage.recycle();
             backimage = null;
@@ -356,7 +362,7 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Starts playback and the once-per-second timer thread. The thread runs until
-        // onBackPressed clears threadHaveToRun.
+        // onBackPressed or onDestroy clears threadHaveToRun.
         startplay();
         Runnable updateThread = new UpdateThread();
         Thread updateThd = new Thread(updateThread);
@@ -461,7 +467,7 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
     }
 
     private Boolean isTimerSet = false;
-    private boolean threadHaveToRun = false;
+    private volatile boolean threadHaveToRun = false;
     private ListView listview;
     private String curText;
 

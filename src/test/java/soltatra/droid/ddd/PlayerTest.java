@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.ERROR;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.PAUSED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -43,6 +45,7 @@ import soltatra.droid.ddd.doc.CGlobals;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private Activity a;
+    private ActivityController<? extends Activity> controller;
 
     @Before
     public void setUp() {
@@ -57,7 +60,8 @@ public class PlayerTest {
     }
 
     private void start(Class<? extends Activity> type, Intent intent) {
-        a = Robolectric.buildActivity(type, intent).setup().get();
+        controller = Robolectric.buildActivity(type, intent).setup();
+        a = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -228,6 +232,11 @@ public class PlayerTest {
         assertTrue(a.isFinishing());
         assertEquals(END, state());
         assertFalse((Boolean) getField(a, "threadHaveToRun"));
+        assertTimerThreadsEnd();
+    }
+
+    /** Waits for every countdown thread to end; at least one must have been running. */
+    private static void assertTimerThreadsEnd() throws Exception {
         int found = 0;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (Arrays.toString(t.getStackTrace()).contains("UpdateThread.run")) {
@@ -237,5 +246,51 @@ public class PlayerTest {
             }
         }
         assertTrue(found > 0);
+    }
+
+    @Test
+    public void destroyWithoutBackReleasesPlayerAndStopsTimerThread() throws Exception {
+        startList(0);
+        MediaPlayer listPlayer = player();
+        controller.pause().stop().destroy();
+        start(PlayerActivity.class, new Intent().putExtra("index", 0));
+        controller.pause().stop().destroy();
+        assertEquals(END, shadowOf(listPlayer).getState());
+        assertEquals(END, state());
+        assertTimerThreadsEnd();
+    }
+
+    /** The player reports an error as the phone's does; a released player then throws. */
+    private void playerError() {
+        MediaPlayer mp = player();
+        shadowOf(mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(mp).setState(ERROR);
+        MediaPlayer.OnErrorListener onError = getField(shadowOf(mp), "errorListener");
+        if (!onError.onError(mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)) {
+            shadowOf(mp).getOnCompletionListener().onCompletion(mp);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void afterAPlayerErrorTheListMovesOnAndTheButtonsStillWork() {
+        startList(2, 0);
+        playerError();
+        assertPlays(0, R.drawable.back0);
+        a.findViewById(R.id.play).performClick();
+        assertEquals(PAUSED, state());
+        controller.destroy();
+
+        start(PlayerActivity.class, new Intent().putExtra("index", 1));
+        playerError();
+        assertPlays(1, R.drawable.back1);
+        a.findViewById(R.id.play).performClick();
+        assertEquals(PAUSED, state());
+    }
+
+    @Test
+    public void singlePlayerStartsWithoutAnIndex() {
+        start(PlayerActivity.class, new Intent());
+        assertFalse(a.isFinishing());
     }
 }
