@@ -538,8 +538,9 @@ public class MainPlayListSongsActivity extends ActionBarActivity implements View
                         }else{
                             listView.insert(lastpos,songDetail);
                         }
-                        // make change in right
-                        View view = rightMenu.getChildAt(selpos);
+                        // make change in right; selpos is an adapter position, the child index
+                        // counts from the first visible row
+                        View view = rightMenu.getChildAt(selpos - rightMenu.getFirstVisiblePosition());
                         PaneSongAdapter.ViewHolder viewHolder = (PaneSongAdapter.ViewHolder)view.getTag();
                         viewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.rightmenu_normalsize));
                         Log.e("Main", "Meet menuleft = " + menuleft);

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 import java.lang.reflect.Field;
@@ -135,6 +136,27 @@ public class MainPlayListSongsActivityTest {
         activity.onBackPressed();
         settle();
         assertFalse(pane.isShown() || activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "h120dp")
+    public void droppingFromAScrolledPanelAppendsThatSong() {
+        open();
+        activity.findViewById(R.id.button_bt_float_color).performClick();
+        settle();
+        ListView pane = (ListView) activity.findViewById(R.id.listView);
+        pane.scrollListBy(pane.getHeight());
+        settle();
+        assertTrue(pane.getFirstVisiblePosition() > 0);
+        View row = pane.getChildAt(2 - pane.getFirstVisiblePosition());
+        row.performLongClick();
+        ClipData clip = ShadowWindowManagerGlobal.getLastDragClipData();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchDragEvent(MainActivityTest.drag(DragEvent.ACTION_DRAG_STARTED, 0, 0, clip));
+        root.dispatchDragEvent(MainActivityTest.drag(DragEvent.ACTION_DROP, 5, root.getHeight() / 2, clip));
+        settle();
+        assertEquals("2:1;", stored());
+        assertEquals("Night Forest;", PlayerListFragmentTest.names(list));
     }
 
     @Test
