@@ -93,6 +93,7 @@ public class DeleteListActivity extends ActionBarActivity implements ActionPlayI
      * are cleared after each change.
      */
     private void updateList(){
+        if (playercursor != null) playercursor.close();
         playercursor = myDatabaseHelper.getPlyerLists();
         playerListAdapter =  new PlayerListAdapter(this, playercursor, this);
         listView.setAdapter(playerListAdapter);

@@ -116,6 +116,7 @@ public class EditListActivity extends  ActionBarActivity{
     }
 
     private void updateList(){
+        if (playercursor != null) playercursor.close();
         playercursor = CGlobals.myDatabaseHelper.getPlyerLists();
         // The adapter gets no ActionPlayInterface here, unlike on the delete screen.
         playerListAdapter =  new PlayerListAdapter(this, playercursor, null);
@@ -124,7 +125,7 @@ public class EditListActivity extends  ActionBarActivity{
 
     private void showInput(){
         // The dialog is shown first, then filled and focused. SHOW_FORCED keeps the keyboard up
-        // until it is hidden explicitly, which the OK handler does.
+        // until it is hidden explicitly, which the OK and Cancel handlers do.
         alertDialog.show();
         input1.setText(listname);
         input1.requestFocus();
@@ -171,6 +172,9 @@ public class EditListActivity extends  ActionBarActivity{
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                InputMethodManager imm = (InputMethodManager)getSystemService(
+                        Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(input1.getWindowToken(), 0);
                 alertDialog.dismiss();
             }
         });

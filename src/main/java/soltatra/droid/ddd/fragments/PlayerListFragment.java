@@ -204,6 +204,8 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(input1.getWindowToken(), 0);
                 alertDialog.dismiss();
             }
         });
@@ -229,8 +231,8 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
         alertDialog.setTitle(title);
         alertDialog.show();
 
-        // Focus goes to the name field before the keyboard is forced open. The OK handler hides
-        // the keyboard again.
+        // Focus goes to the name field before the keyboard is forced open. The OK and Cancel
+        // handlers hide the keyboard again.
         input1.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
@@ -265,6 +267,9 @@ public class PlayerListFragment extends BaseFragment implements View.OnClickList
      * show up.
      */
     private void updateList(){
+        // The shown cursor, and the one the OK handler queried
+        if (playerListAdapter != null) playerListAdapter.getCursor().close();
+        if (playercursor != null) playercursor.close();
         playercursor = CGlobals.myDatabaseHelper.getPlyerLists();
         playerListAdapter = new PlayerListAdapter(getActivity(),playercursor,null);
         listview.setAdapter(playerListAdapter);
