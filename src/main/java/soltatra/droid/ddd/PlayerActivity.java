@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -51,7 +52,7 @@ public class PlayerActivity extends ActionBarActivity implements
 	private static final int FADEDOWN = 5;
 	private static final int FADEUP = 6;
 	boolean initialized = false;
-	boolean mIsSupposedToBePlaying = false;
+	volatile boolean mIsSupposedToBePlaying = false;
 	View playerback;
 	int curindex;
 	View timer;
@@ -238,7 +239,7 @@ public class PlayerActivity extends ActionBarActivity implements
 		steps[1] = SystemClock.currentThreadTimeMillis();
 		curindex = getIntent().getIntExtra("index", -1);
 		// With no "index" extra, curindex is -1 and the name becomes "song-1.mp3", which is not
-		// found, and onResume shows no background.
+		// found: a toast tells so, and onResume shows no background.
 		String filename = FILE_NAME + String.valueOf(curindex) + ".mp3";
 		try {
 			// Copy the song from the assets into private storage once
@@ -263,6 +264,7 @@ public class PlayerActivity extends ActionBarActivity implements
 			// A partial copy would be taken as whole on every later launch
 			myfile.delete();
 			e.printStackTrace();
+			Toast.makeText(this, "Cannot play this song", Toast.LENGTH_LONG).show();
 		}
 		steps[2] = SystemClock.currentThreadTimeMillis();
 
@@ -398,7 +400,7 @@ public class PlayerActivity extends ActionBarActivity implements
 		}
 	}
 
-	public void release() {
+	public synchronized void release() {
 		try {
 			stop();
 			mCurrentMediaPlayer.release();
@@ -505,10 +507,8 @@ public class PlayerActivity extends ActionBarActivity implements
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						if (mIsSupposedToBePlaying) {
-							mIsSupposedToBePlaying = false;
-							mCurrentMediaPlayer.pause();
-						}
+						// pause() shares release()'s monitor: a released player is not paused
+						pause();
 						if (adapter != null)
 							adapter.setIndex(0);
 					} else
@@ -610,8 +610,8 @@ public class PlayerActivity extends ActionBarActivity implements
 
 	}
 
-	private Boolean isTimerSet = false;
-	private Integer curSec = 0;
+	private volatile Boolean isTimerSet = false;
+	private volatile Integer curSec = 0;
 	private volatile boolean threadHaveToRun = false;
 	private String curText;
 

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -67,7 +68,7 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
     private int[] playlists;
     FFmpegMediaPlayer mCurrentMediaPlayer;
     boolean initialized = false;
-    boolean mIsSupposedToBePlaying = false;
+    volatile boolean mIsSupposedToBePlaying = false;
     boolean islooping = false;
     private File myfile;
     private FileInputStream fileInputStream = null;
@@ -222,7 +223,7 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
     /**
      * Loads the background image for the current song and makes sure the song exists as a file.
      * Example: id 7 gives "song7.mp3" in the private "dex" directory. On an IOException a partial
-     * copy is deleted and the error only logged, so myfile may then point to a missing file.
+     * copy is deleted and a toast tells the user, as myfile then points to a missing file.
      */
     private void prepareForCurSong() {
         try {
@@ -249,6 +250,7 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
             // A partial copy would be taken as whole by every later run
             myfile.delete();
             e.printStackTrace();
+            Toast.makeText(this, "Cannot play this song", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -356,7 +358,7 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
      * Seconds left on the sleep timer, written by the timer dialog and counted down by
      * UpdateThread.
      */
-    private Integer curSec = 0;
+    private volatile Integer curSec = 0;
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
@@ -411,7 +413,7 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
      * Resets before releasing; errors are ignored, so calling it on a released player is
      * tolerated.
      */
-    public void release() {
+    public synchronized void release() {
         try {
             stop();
             mCurrentMediaPlayer.release();
@@ -466,7 +468,7 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
         return super.onOptionsItemSelected(item);
     }
 
-    private Boolean isTimerSet = false;
+    private volatile Boolean isTimerSet = false;
     private volatile boolean threadHaveToRun = false;
     private ListView listview;
     private String curText;
@@ -554,10 +556,8 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if (mIsSupposedToBePlaying) {
-                            mIsSupposedToBePlaying = false;
-                            mCurrentMediaPlayer.pause();
-                        }
+                        // pause() shares release()'s monitor: a released player is not paused
+                        pause();
                         if (adapter != null) {
                             adapter.setIndex(0);
                         }
