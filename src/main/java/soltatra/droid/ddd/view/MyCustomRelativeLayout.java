@@ -16,7 +16,7 @@ public class MyCustomRelativeLayout extends RelativeLayout {
 	private RightBarAction rightBarAction;
 	
 	// set when a touch outside the right bar closed it; swallows the rest of that gesture
-	private boolean flag = false;
+	private boolean closedByTouch = false;
 	
 	public  MyCustomRelativeLayout(Context context) { 
 		super(context); 
@@ -37,7 +37,7 @@ public class MyCustomRelativeLayout extends RelativeLayout {
 	 */
 	public void setInterface(RightBarAction rbi) 
 	{
-		rightcontent = ((View)findViewById(R.id.rightcontent));
+		rightcontent = findViewById(R.id.rightcontent);
       	rightBarAction = rbi;
 	}
 	
@@ -49,27 +49,27 @@ public class MyCustomRelativeLayout extends RelativeLayout {
         // This is the x where the right bar begins, assuming the bar sits flush on the right edge
         // of a full-width layout. For example, with a 1080 screen and a 300 bar, any touch left of
         // 780 closes it.
-        float aW = CGlobals.screen_width - rightcontent.getWidth();
+        float barLeft = CGlobals.screen_width - rightcontent.getWidth();
         if(rightcontent.isShown())
         {
         	switch (event.getAction()) { 
         	   case MotionEvent.ACTION_DOWN:
-        		   if(tX < aW)
+        		   if(tX < barLeft)
         		   {
         			   rightBarAction.slideOutToRight();
-        			   flag = true;
+        			   closedByTouch = true;
         			   return true;
         		   }
-        		   // A down inside the bar clears the flag, so that gesture reaches the children
+        		   // A down inside the bar clears closedByTouch, so that gesture reaches the children
         		   // normally.
-        		   flag = false;
+        		   closedByTouch = false;
         		    break; 
         	   default:      		   
         		   break; 
         		 } 
-        	// The flag set on DOWN lasts through MOVE and UP, so none of that gesture reaches the
-        	// views underneath.
-        	if(flag) return true;
+        	// closedByTouch, set on DOWN, lasts through MOVE and UP, so none of that gesture reaches
+        	// the views underneath.
+        	if(closedByTouch) return true;
         	return super.dispatchTouchEvent(event);
         }   
         else   
