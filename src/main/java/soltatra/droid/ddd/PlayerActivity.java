@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -73,7 +72,7 @@ public class PlayerActivity extends ActionBarActivity implements
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			SharedPreferences sp = PlayerActivity.this.getPreferences(0);
+			SharedPreferences sp = PlayerActivity.this.getPreferences(MODE_PRIVATE);
 			if (intent.getAction().equals(CGlobals.BROADCAST_MEDIAHASTOPAUSE)) {
 				if (mIsSupposedToBePlaying) {
 					sp.edit().putBoolean("wasplaying", true).apply();
@@ -120,7 +119,7 @@ public class PlayerActivity extends ActionBarActivity implements
 	};
 	// Steps the player volume down or up every 100 ms until the bound is reached
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
 			try {
@@ -150,7 +149,7 @@ public class PlayerActivity extends ActionBarActivity implements
 			} catch (Exception e) {
 
 			}
-		};
+		}
 	};
 	FFmpegMediaPlayer.OnCompletionListener listener = new FFmpegMediaPlayer.OnCompletionListener() {
 
@@ -466,7 +465,6 @@ public class PlayerActivity extends ActionBarActivity implements
 		} else {
 			isTimerSet = true;
 			curSec = CGlobals.timerlist[pos] * 60;
-			new BitmapDrawable();
 			loop.setBackgroundResource(R.drawable.btn_circle_empty);
 			Log.e("hgcitemclicked ", "first");
 		}

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -178,7 +177,7 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
         playerback = findViewById(R.id.playerback);
         imageview = (ImageView) findViewById(R.id.imageView);
         play.setOnClickListener(this);
-        loop.setOnClickListener((this));
+        loop.setOnClickListener(this);
         mCurrentMediaPlayer = new FFmpegMediaPlayer();
         // prepareAsync in startplay ends here, so every prepared song starts by itself.
         mCurrentMediaPlayer.setOnPreparedListener(new FFmpegMediaPlayer.OnPreparedListener() {
@@ -233,7 +232,7 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
             options.inSampleSize = 2;
             backimage = BitmapFactory.decodeResource(getResources(), CGlobals.backimage_resids[playlist.get(playerpos)], options);
             imageview.setImageBitmap(backimage);
-            String filename = "song" + String.valueOf(playlist.get(playerpos)) + ".mp3";
+            String filename = FILE_NAME + String.valueOf(playlist.get(playerpos)) + ".mp3";
             myfile = new File(getDir("dex", MODE_PRIVATE), filename);
             // Copy the song out of the assets once so it can be played from a file descriptor
             if (!myfile.exists()) {
@@ -482,7 +481,6 @@ public class PlayerListActivity extends ActionBarActivity implements View.OnClic
         if (pos > 0 && pos < CGlobals.timerlist.length) {
             isTimerSet = true;
             curSec = CGlobals.timerlist[pos] * 60;
-            BitmapDrawable drawable = new BitmapDrawable();
             loop.setBackgroundResource(R.drawable.btn_circle_empty);
             Log.e("hgcitemclicked ", "first");
 
