@@ -378,7 +378,6 @@ public class MainPlayListSongsActivity extends ActionBarActivity implements View
         int colorder = c.getColumnIndex("orderx");
         int colresid = c.getColumnIndex("resid");
         int colnameid = c.getColumnIndex("songname");
-        int colsongname = c.getColumnIndex("songname");
         c.moveToFirst();
         SongDetail songDetail = null;
         if (c.getCount() > 0) {
@@ -406,7 +405,6 @@ public class MainPlayListSongsActivity extends ActionBarActivity implements View
         int colorder = c.getColumnIndex("orderx");
         int colresid = c.getColumnIndex("resid");
         int colnameid = c.getColumnIndex("songname");
-        int colsongname = c.getColumnIndex("songname");
         c.moveToFirst();
         while (!c.isAfterLast()){
             SongDetail songDetail = new SongDetail();
@@ -423,7 +421,7 @@ public class MainPlayListSongsActivity extends ActionBarActivity implements View
 
         if(songdetails.size()>0) {
 
-            Comparator<SongDetail> ss = new Comparator<SongDetail>() {
+            Comparator<SongDetail> byOrder = new Comparator<SongDetail>() {
                 @Override
                 public int compare(SongDetail lhs, SongDetail rhs) {
                     Integer orderleft = lhs.getOrder();
@@ -433,7 +431,7 @@ public class MainPlayListSongsActivity extends ActionBarActivity implements View
                     return orderleft.compareTo(orderright);
                 }
             };
-            Collections.sort(songdetails, ss);
+            Collections.sort(songdetails, byOrder);
 
             // layout list
             adapter = new SongCustomAdapter(this, 0, songdetails);
@@ -485,9 +483,8 @@ public class MainPlayListSongsActivity extends ActionBarActivity implements View
         }
         @Override
         public boolean onDrag(View v, DragEvent event) {
-            int action = event.getAction();
-            Float x = event.getX();
-            Float y= event.getY();
+            float x = event.getX();
+            float y= event.getY();
             switch (event.getAction()) {
                 case DragEvent.ACTION_DRAG_STARTED:
                     Log.e(TAG, "ACTION_DRAG_STARTED x = " + x);
@@ -543,9 +540,9 @@ public class MainPlayListSongsActivity extends ActionBarActivity implements View
                         View view = rightMenu.getChildAt(selpos - rightMenu.getFirstVisiblePosition());
                         PaneSongAdapter.ViewHolder viewHolder = (PaneSongAdapter.ViewHolder)view.getTag();
                         viewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.rightmenu_normalsize));
-                        Log.e("Main", "Meet menuleft = " + menuleft);
-                        Log.e("Main", "Meet CGlobals.screen_width = " + CGlobals.screen_width);
-                        Log.e("Main", "Meet contentwidth = " + rightcontent.getWidth());
+                        Log.e(TAG, "Meet menuleft = " + menuleft);
+                        Log.e(TAG, "Meet CGlobals.screen_width = " + CGlobals.screen_width);
+                        Log.e(TAG, "Meet contentwidth = " + rightcontent.getWidth());
                     }
                     Log.e(TAG, "ACTION_DROP x = " + x);
                     Log.e(TAG, "ACTION_DROP y = " + y);

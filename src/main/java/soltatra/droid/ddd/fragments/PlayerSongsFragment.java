@@ -139,7 +139,6 @@ public class PlayerSongsFragment extends BaseFragment implements  View.OnClickLi
 
         @Override
         public boolean onDrag(View v, DragEvent event) {
-            int action = event.getAction();
             switch (event.getAction()) {
                 case DragEvent.ACTION_DRAG_STARTED:
                     Log.e(TAG,"ACTION_DRAG_STARTED");
